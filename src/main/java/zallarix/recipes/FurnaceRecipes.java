@@ -529,7 +529,7 @@ public class FurnaceRecipes {
         Map<Item, List<Map.Entry<ItemStack, ItemStack>>> tResults = part(tCopied);
         Map<Item, List<Map.Entry<ItemStack, Float>>> tXP = part(tCopiedXP);
         List<ItemStack> tBlacklist = mBlacklist.stream().map(ST::copy).toList();
-        List<Map.Entry<ItemStack, ItemStack>> tRemoved = mConditionalRemovals.stream().map(t -> new AbstractMap.SimpleImmutableEntry<>(ST.copy(t.getKey()), ST.copy(t.getValue()))).toList();
+        List<Map.Entry<ItemStack, ItemStack>> tRemoved = mConditionalRemovals.stream().<Map.Entry<ItemStack, ItemStack>>map(t -> new AbstractMap.SimpleImmutableEntry<>(ST.copy(t.getKey()), ST.copy(t.getValue()))).toList();
         ItemStackMap<ItemStackContainer, Boolean> tNamedInputs = AutoNames.copy(AutoNames.INPUTS), tNamedOutputs = AutoNames.copy(AutoNames.OUTPUTS);
         // The Smelting snapshot is taken now as well.
         Answers tParent = mChannel == Channel.SMELTING ? null : smelting().snapshot();

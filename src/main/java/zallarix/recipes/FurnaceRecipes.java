@@ -94,11 +94,11 @@ public class FurnaceRecipes {
         boolean aPublish = false;
         try {
             // Each endChange must pair with one earlier beginChange. An unmatched call resets the
-            // depth to zero and throws, but the lock is still released in the finally block, so
-            // the caller gets the exception and not an unbalanced lock.
+            // depth to zero and throws. The finally block releases the lock only where this thread
+            // holds it, so the caller gets that exception and not an unbalanced lock.
             if (--sChangeDepth < 0) { sChangeDepth = 0; throw new IllegalStateException("Furnace mutation transaction violated"); }
             aPublish = sChangeDepth == 0;
-        } finally { STATE_LOCK.unlock(); }
+        } finally { if (STATE_LOCK.isHeldByCurrentThread()) STATE_LOCK.unlock(); }
         // Publishing runs after the lock is released. publishChange takes the lock itself and may
         // hand off to the server thread, so holding the lock here could block that thread.
         if (aPublish) publishChange();

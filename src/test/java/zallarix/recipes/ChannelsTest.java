@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import zallarix.data.CS;
+import zallarix.item.IItemSmeltingExperience;
 import zallarix.oredict.OreDictManager;
 import zallarix.util.ST;
 
@@ -26,7 +27,13 @@ class ChannelsTest {
         assertEquals(0.25F, SMELTING.func_151398_b(new ItemStack(tOut)));
         assertTrue(SMELTING.candidates().stream().anyMatch(t -> t.getItem() == tIn));
         assertTrue(SMELTING.getSmeltingList().keySet().stream().anyMatch(t -> t.getItem() == tIn));
+        Item tOwnXP = new OwnXP();
+        SMELTING.func_151394_a(new ItemStack(item(false)), new ItemStack(tOwnXP), 0.25F);
+        assertEquals(2.0F, SMELTING.func_151398_b(new ItemStack(tOwnXP)));
     }
+
+    /** An item that sets its own smelting experience. */
+    static class OwnXP extends Item implements IItemSmeltingExperience { @Override public float getSmeltingExperience(ItemStack aStack) { return 2; } }
 
     @Test void inheritsOnlyWhereAllowed() {
         Item tMeat = item(false), tCooked = item(true), tStone = item(false), tBrick = item(false), tOre = item(false), tMetal = item(false), tLump = item(false);

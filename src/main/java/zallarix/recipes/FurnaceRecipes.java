@@ -11,7 +11,6 @@ import zallarix.item.IItemSmeltingExperience;
 import zallarix.oredict.OreDictItemData;
 import zallarix.oredict.OreDictManager;
 import zallarix.oredict.OreDictPrefix;
-import zallarix.oredict.event.IOreDictListenerEvent;
 import zallarix.util.OM;
 import zallarix.util.ST;
 
@@ -275,7 +274,7 @@ public class FurnaceRecipes {
         private static final ItemStackMap<ItemStackContainer, Boolean> OUTPUTS = new ItemStackMap<>();
 
         static {
-            OreDictManager.INSTANCE.addListener((IOreDictListenerEvent) tEvent -> {
+            OreDictManager.INSTANCE.addListener(tEvent -> {
                 STATE_LOCK.lock(); try {
                 String aName = tEvent.mOreDictName;
                 // These prefix tests are case sensitive. Only the quicksilver check below ignores

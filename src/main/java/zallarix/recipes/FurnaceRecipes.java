@@ -21,19 +21,32 @@ import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.function.Function;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.RegistryOps;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackLinkedSet;
+import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.crafting.AbstractCookingRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeHolder;
@@ -756,7 +769,7 @@ public class FurnaceRecipes {
             if (aBase.getCustomIngredient() instanceof RuntimeIngredient aOld && aOld.mBase != null) {
                 aBase = aOld.mBase; aRecipe = (AbstractCookingRecipe) rebuild(aHolder, aBase).value();
             }
-            Set<Item> tItems = aBase.items().map(net.minecraft.core.Holder::value).collect(java.util.stream.Collectors.toSet());
+            Set<Item> tItems = aBase.items().map(Holder::value).collect(Collectors.toSet());
             List<ItemStack> tKeys = new ArrayList<>();
             for (ItemStack aKey : mKeys.get(aChannel))
                 for (Item aItem : tItems) {
@@ -776,16 +789,16 @@ public class FurnaceRecipes {
             }
             if (tKeys.isEmpty())
                 return aBase == aRecipe.input() && aHolder.value() == aRecipe ? aHolder : rebuild(aHolder, aBase);
-            Ingredient aFiltered = new RuntimeIngredient(tKeys, java.util.Optional.of(aBase), aSamples).toVanilla();
+            Ingredient aFiltered = new RuntimeIngredient(tKeys, Optional.of(aBase), aSamples).toVanilla();
             return rebuild(aHolder, aFiltered);
         }
 
         private RecipeHolder<?> rebuild(RecipeHolder<?> aHolder, Ingredient aIngredient) {
             net.minecraft.world.item.crafting.Recipe<?> aRecipe = aHolder.value();
-            RegistryOps<com.google.gson.JsonElement> aOps = RegistryOps.create(com.mojang.serialization.JsonOps.INSTANCE, mLevel.registryAccess());
+            RegistryOps<JsonElement> aOps = RegistryOps.create(JsonOps.INSTANCE, mLevel.registryAccess());
             // The recipe goes through its codec and back so the subclass and serializer are kept.
             // Only the ingredient field is swapped.
-            com.google.gson.JsonObject aJSON = net.minecraft.world.item.crafting.Recipe.CODEC.encodeStart(aOps, aRecipe)
+            JsonObject aJSON = net.minecraft.world.item.crafting.Recipe.CODEC.encodeStart(aOps, aRecipe)
                 .getOrThrow().getAsJsonObject();
             if (!aJSON.has("ingredient")) throw new IllegalStateException("Furnace serializer does not expose ingredient: " + aHolder.id());
             aJSON.add("ingredient", Ingredient.CODEC.encodeStart(aOps, aIngredient).getOrThrow());
@@ -805,9 +818,9 @@ public class FurnaceRecipes {
         private final Ingredient mDifference;
         private final List<ItemStack> mSamples;
 
-        public RuntimeIngredient(List<ItemStack> aKeys) { this(aKeys, java.util.Optional.empty(), List.of()); }
+        public RuntimeIngredient(List<ItemStack> aKeys) { this(aKeys, Optional.empty(), List.of()); }
 
-        public RuntimeIngredient(List<ItemStack> aKeys, java.util.Optional<Ingredient> aBase, List<ItemStack> aSamples) {
+        public RuntimeIngredient(List<ItemStack> aKeys, Optional<Ingredient> aBase, List<ItemStack> aSamples) {
             // Keys and samples are copied when the ingredient is built, so later changes to the
             // caller's lists do not change what it matches.
             mKeys = aKeys.stream().map(ST::copy).toList();
@@ -817,10 +830,10 @@ public class FurnaceRecipes {
                 ? null : DifferenceIngredient.of(mBase, new RuntimeIngredient(mKeys).toVanilla());
         }
 
-        public static final com.mojang.serialization.MapCodec<RuntimeIngredient> CODEC = com.mojang.serialization.codecs.RecordCodecBuilder.mapCodec(i -> i.group(
-            net.minecraft.world.item.ItemStack.CODEC.listOf().fieldOf("keys").forGetter(t -> t.mKeys),
-            Ingredient.CODEC.optionalFieldOf("base").forGetter(t -> java.util.Optional.ofNullable(t.mBase)),
-            net.minecraft.world.item.ItemStack.CODEC.listOf().optionalFieldOf("samples", List.of()).forGetter(t -> t.mSamples)
+        public static final MapCodec<RuntimeIngredient> CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
+            ItemStack.CODEC.listOf().fieldOf("keys").forGetter(t -> t.mKeys),
+            Ingredient.CODEC.optionalFieldOf("base").forGetter(t -> Optional.ofNullable(t.mBase)),
+            ItemStack.CODEC.listOf().optionalFieldOf("samples", List.of()).forGetter(t -> t.mSamples)
         ).apply(i, (aKeys, aBase, aSamples) -> new RuntimeIngredient(aKeys, aBase, aSamples)));
 
         @Override public boolean test(ItemStack aInput) {
@@ -828,25 +841,25 @@ public class FurnaceRecipes {
         }
         @Override public boolean isSimple() { return false; }
 
-        @Override public java.util.stream.Stream<net.minecraft.core.Holder<Item>> items() {
+        @Override public Stream<Holder<Item>> items() {
             if (mBase != null) return mBase.items();
             // Without a base, list the key items and, for wildcard keys, their flattened family.
-            java.util.Set<Item> aItems = new java.util.LinkedHashSet<>();
+            Set<Item> aItems = new LinkedHashSet<>();
             for (ItemStack aKey : mKeys) {
                 aItems.add(aKey.getItem());
                 // A wildcard key lists every registered item in its flattened family. That walks
                 // the whole item registry once per wildcard key.
-                if (ST.meta(aKey) == 32767) for (Item aItem : net.minecraft.core.registries.BuiltInRegistries.ITEM)
+                if (ST.meta(aKey) == 32767) for (Item aItem : BuiltInRegistries.ITEM)
                     if (CS.Flattened.sameFamily(aKey.getItem(), aItem)) aItems.add(aItem);
             }
-            return aItems.stream().map(net.minecraft.world.item.Item::builtInRegistryHolder);
+            return aItems.stream().map(Item::builtInRegistryHolder);
         }
         @Override public SlotDisplay display() {
             List<SlotDisplay> aDisplays = new ArrayList<>();
             // Only samples that pass test are shown. When none pass, the display is Empty, so
             // excluded items never appear as inputs.
             for (ItemStack aSample : mBase == null ? mKeys : mSamples) if (test(aSample))
-                aDisplays.add(new SlotDisplay.ItemStackSlotDisplay(net.minecraft.world.item.ItemStackTemplate.fromNonEmptyStack(aSample)));
+                aDisplays.add(new SlotDisplay.ItemStackSlotDisplay(ItemStackTemplate.fromNonEmptyStack(aSample)));
             return aDisplays.isEmpty() ? SlotDisplay.Empty.INSTANCE : new SlotDisplay.Composite(aDisplays);
         }
         @Override public boolean hasVisibleInputs() { return (mBase == null ? mKeys : mSamples).stream().anyMatch(this::test); }

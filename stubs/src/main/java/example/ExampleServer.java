@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -60,7 +61,7 @@ public final class ExampleServer {
         }
     }
 
-    private static Item item(String aName, Map<net.minecraft.core.component.DataComponentType<?>, ?> aComponents) {
+    private static Item item(String aName, Map<DataComponentType<?>, ?> aComponents) {
         return Registry.register(BuiltInRegistries.ITEM, Identifier.parse("minecraft:" + aName), new Item(aComponents));
     }
 
